@@ -1,6 +1,6 @@
 package com.privanor.SpaceJewels3D.graphic;
 
-import com.privanor.SpaceJewels3D.Utils;
+import com.privanor.Rutils.Utils;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
