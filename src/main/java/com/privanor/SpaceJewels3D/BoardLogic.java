@@ -142,8 +142,8 @@ public class BoardLogic {
 
 
 	/**
-	 * Returns every tested swap that would create an alignment. An empty list means the board has
-	 * no move.
+	 * Returns every swap of two neighbours that would create an alignment. An empty list means the
+	 * board has no move.
 	 */
 	public ArrayList<Swap> swapsLeft(ArrayList<Cell> refBoard) {
 		ArrayList<Swap> swaps = new ArrayList<Swap>();
@@ -151,7 +151,7 @@ public class BoardLogic {
 
 		// Testing horizontal swaps
 		for(int i=0; i<8; ++i) {
-			for(int j=0; j<7; j+=2) {
+			for(int j=0; j<7; ++j) {
 				swapTest = new Swap(i, j, i, j+1);
 				if(isSwapEnough(refBoard, swapTest)) {
 					swaps.add(swapTest);
@@ -160,7 +160,7 @@ public class BoardLogic {
 		}
 		
 		// Testing vertical swaps
-		for(int i=0; i<7; i+=2) {
+		for(int i=0; i<7; ++i) {
 			for(int j=0; j<8; ++j) {
 				swapTest = new Swap(i, j, i+1, j);
 				if(isSwapEnough(refBoard, swapTest)) {

@@ -34,7 +34,8 @@ public class CursorController {
 			sharedGraphPosition.x=0.5f;
 		} else if (sharedGraphPosition.x>7.5f) {
 			sharedGraphPosition.x=7.5f;
-		} else if (sharedGraphPosition.y<0.5f) {
+		}
+		if (sharedGraphPosition.y<0.5f) {
 			sharedGraphPosition.y=0.5f;
 		} else if (sharedGraphPosition.y>7.5f) {
 			sharedGraphPosition.y=7.5f;

@@ -445,6 +445,8 @@ public class GameDuo extends Activity implements GameScreen{
 	public void onPause() { 
 		super.onPause();
 		myGLView.onPause();
+		// Stops the loop thread. It runs again only when endProgress is called.
+		gameContinues=false;
 		
 		//Retrieve preferences from the memory
 		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
