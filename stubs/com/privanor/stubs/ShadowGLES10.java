@@ -11,7 +11,7 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the GPU driver behind GLES10 and GLES11. Robolectric runs their native calls as
  * no-ops answering 0 or null; this shadow answers glGetString as an OpenGL ES 1.1 driver does, so
- * Obj3D.load() can read the version, and counts the draw calls in StandInGL.draws.
+ * Obj3D.load() can read the version, and counts the draw calls with StandInGL's.
  */
 @Implements(GLES10.class)
 public class ShadowGLES10 {
@@ -32,12 +32,12 @@ public class ShadowGLES10 {
 
 	@Implementation
 	protected static void glDrawArrays(int mode, int first, int count) {
-		StandInGL.draws.incrementAndGet();
+		StandInGL.called("glDrawArrays");
 	}
 
 	@Implementation
 	protected static void glDrawElements(int mode, int count, int type, Buffer indices) {
-		StandInGL.draws.incrementAndGet();
+		StandInGL.called("glDrawElements");
 	}
 
 	/** The buffer-object form of glDrawElements, which GLES11 adds. */
@@ -45,7 +45,7 @@ public class ShadowGLES10 {
 	public static class ShadowGLES11 {
 		@Implementation
 		protected static void glDrawElements(int mode, int count, int type, int offset) {
-			StandInGL.draws.incrementAndGet();
+			StandInGL.called("glDrawElements");
 		}
 	}
 }

@@ -1,6 +1,8 @@
 package com.privanor.stubs;
 
 import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -8,11 +10,11 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Stand-in for the GPU, which is a device: the GL10 that the stand-in GL thread hands to the
  * renderer. Every call is accepted and does nothing; glGetString answers the same strings as
- * ShadowGLES10, and draw calls are counted so that a run can tell frames were drawn.
+ * ShadowGLES10, and calls are counted by name so that a run can tell what was drawn.
  */
 public final class StandInGL {
-	/** Draw calls (glDrawArrays, glDrawElements) made through this GL10 and through GLES10/11. */
-	public static final AtomicInteger draws = new AtomicInteger();
+	/** Calls made through this GL10, and draw calls made through GLES10/11, by method name. */
+	private static final Map<String, AtomicInteger> calls = new ConcurrentHashMap<>();
 
 	private StandInGL() {
 	}
@@ -21,8 +23,8 @@ public final class StandInGL {
 		return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
 				(proxy, method, args) -> {
 					String name = method.getName();
-					if (name.startsWith("glDraw"))
-						draws.incrementAndGet();
+					if (name.startsWith("gl"))
+						called(name);
 					if (name.equals("glGetString"))
 						return ShadowGLES10.glGetString((Integer) args[0]);
 					if (name.equals("equals"))
@@ -33,5 +35,14 @@ public final class StandInGL {
 						return "StandInGL";
 					return method.getReturnType() == int.class ? 0 : null;
 				});
+	}
+
+	static void called(String name) {
+		calls.computeIfAbsent(name, key -> new AtomicInteger()).incrementAndGet();
+	}
+
+	public static int count(String name) {
+		AtomicInteger count = calls.get(name);
+		return count == null ? 0 : count.get();
 	}
 }

@@ -1,0 +1,97 @@
+package com.privanor.SpaceJewels3D;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the tests share: the game's preferences and the passing of device time. */
+final class Play {
+	private Play() {
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(CONST.PREFS_NAME, 0);
+	}
+
+	/**
+	 * Lets the device run, a frame of its clock at a time, while the GL and game loop threads
+	 * catch up, until the condition holds; fails after about the given seconds of device time.
+	 */
+	static void until(BooleanSupplier condition, int seconds) {
+		for (int frame = 0; frame < seconds * 60; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(4);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("the game did not get there in " + seconds + " s");
+	}
+
+	/** Lets a stretch of device time pass at once, then lets the game loop see it. */
+	static void forward(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		until(() -> true, 1);
+	}
+
+	/** Opens the screen that the given one started, with the intent it started it with. */
+	static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/**
+	 * Waits until the game screen has loaded its models, dismissed its loading dialog, and its
+	 * board has fallen into place and been checked, as a player waits before playing.
+	 */
+	static void loaded(Activity game) {
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof ProgressDialog);
+		Level level = field(game, "level");
+		until(() -> !loading.isShowing() && level.getSwaps() != null, 30);
+	}
+
+	/** A field that the game keeps private, read as the tests need it. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException e) {
+				continue;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** Leaves a screen as a player does, which stops its GL thread and game loop. */
+	static void leave(ActivityController<? extends Activity> screen) {
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
