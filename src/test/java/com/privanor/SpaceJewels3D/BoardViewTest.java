@@ -6,6 +6,7 @@ import static com.privanor.SpaceJewels3D.Play.loaded;
 import static com.privanor.SpaceJewels3D.Play.prefs;
 import static com.privanor.SpaceJewels3D.Play.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,10 @@ public class BoardViewTest {
 		CursorController cursor = field(game, "cursorController");
 		SoundPool sounds = field(field(game, "soundManager"), "soundPool");
 		until(() -> view.renderer.getGridCoordinates().y > 0, 5);
+
+		float aboveGrid = view.renderer.getGridCoordinates().y / 2;
+		assertFalse(view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, aboveGrid, 0)));
+		assertEquals(-1, (int) cursor.getSelectedCell());
 
 		int row = 0, column = 0;
 		while (aligns(game.level, row, column))

@@ -12,8 +12,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.privanor.Rutils.Const;
+import com.privanor.Rutils.graphic.Obj3D;
+import com.privanor.Rutils.graphic.ObjLoader;
+import com.privanor.SpaceJewels3D.graphic.EffectsController;
+import com.privanor.SpaceJewels3D.graphic.effects.MatchTakeoff;
+import com.privanor.SpaceJewels3D.players.PlayersController;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -87,6 +96,56 @@ final class Play {
 			}
 		}
 		throw new AssertionError("no field " + name);
+	}
+
+	/**
+	 * Readies the models and effects as GameRenderer.onSurfaceCreated does, for the rules that
+	 * reach them without a screen.
+	 */
+	static EffectsController effects() {
+		Const.frameDurationSec = CONST.FRAME_DURATION_S;
+		Const.packagename = "com.privanor.SpaceJewels3D";
+		Const.unitSphereID = R.raw.unit_sphere;
+		EffectsController effects = new EffectsController(RuntimeEnvironment.getApplication(), null);
+		new ObjLoader(RuntimeEnvironment.getApplication(), false);
+		Obj3D.setLoadPossible();
+		MatchTakeoff.loadObj3D();
+		return effects;
+	}
+
+	/** A game screen for the rules, which keeps the toasts it is asked to show. */
+	static class Screen implements GameScreen {
+		final List<String> toasts = new ArrayList<>();
+		PlayersController players;
+
+		public void displayToast(int textID) {
+			toasts.add(getString(textID));
+		}
+
+		public void displayToast(String text) {
+			toasts.add(text);
+		}
+
+		public String getString(int id) {
+			return RuntimeEnvironment.getApplication().getString(id);
+		}
+
+		public PlayersController getPlayersController() {
+			return players;
+		}
+
+		public void setProgressBar(int percentage) {
+		}
+
+		public void endProgress() {
+		}
+
+		public boolean topViewOnly() {
+			return true;
+		}
+
+		public void update() {
+		}
 	}
 
 	/** Leaves a screen as a player does, which stops its GL thread and game loop. */
