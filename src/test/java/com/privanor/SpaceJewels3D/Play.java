@@ -48,19 +48,24 @@ final class Play {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			if (condition.getAsBoolean())
 				return;
-			try {
-				Thread.sleep(4);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			pause(4);
 		}
 		fail("the game did not get there in " + seconds + " s");
 	}
 
-	/** Lets a stretch of device time pass at once, then lets the game loop see it. */
+	/** Lets a stretch of device time pass at once, then lets the game loop's passes see it. */
 	static void forward(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-		until(() -> true, 1);
+		pause(200);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void pause(int millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Opens the screen that the given one started, with the intent it started it with. */

@@ -80,9 +80,8 @@ public class SoloGameTest {
 		GameMono game = screen.get();
 		loaded(game);
 		forward(120);
-		until(() -> true, 1);
 		assertFalse(endShown());
-		assertTrue(game.levelController.update());
+		assertTrue((boolean) field(game, "gameContinues"));
 		leave(screen);
 	}
 
