@@ -14,7 +14,6 @@ import com.privanor.Rutils.Effect.Blast;
 import com.privanor.Rutils.Effect.LightBall;
 import com.privanor.Rutils.FP;
 import com.privanor.Rutils.Quaternion;
-import com.privanor.Rutils.graphic.ObjLoader;
 import com.privanor.Rutils.widgets.MultiBar;
 import com.privanor.SpaceJewels3D.graphic.effects.AlignRay;
 
@@ -29,9 +28,7 @@ public class RutilsTest {
 
 	@Test
 	public void effectsWidgetQuaternionAndFixedPointWork() {
-		Const.frameDurationSec = 0.05f;
-		Const.unitSphereID = R.raw.unit_sphere;
-		new ObjLoader(RuntimeEnvironment.getApplication(), false);
+		Play.effects();
 		Blast blast = new Blast(1f, 2f, 10f);
 		blast.calculate();
 		assertFalse(blast.isFinished());
