@@ -121,7 +121,6 @@ final class Play {
 	/** A game screen for the rules, which keeps the toasts it is asked to show. */
 	static class Screen implements GameScreen {
 		final List<String> toasts = new ArrayList<>();
-		PlayersController players;
 
 		public void displayToast(int textID) {
 			toasts.add(getString(textID));
@@ -135,8 +134,9 @@ final class Play {
 			return RuntimeEnvironment.getApplication().getString(id);
 		}
 
+		/** No rule asks the screen for its players. */
 		public PlayersController getPlayersController() {
-			return players;
+			return null;
 		}
 
 		public void setProgressBar(int percentage) {
