@@ -45,8 +45,8 @@ public class FpsCounter
             fps += previousDiffs[i];
             
         // Width 4 with diffs 16,16,17,17 gives 4000/66 = 60 by integer division; unfilled zero
-        // slots inflate early readings.
-        fps = 1000*meanWidth/fps;
+        // slots inflate early readings, and a sum of 0 ms counts as 1 ms.
+        fps = 1000*meanWidth/Math.max(fps, 1);
         
         previousTime = currentTime;
         

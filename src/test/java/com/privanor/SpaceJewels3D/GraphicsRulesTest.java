@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.privanor.Rutils.Coord.Coord3f;
+import com.privanor.Rutils.FpsCounter;
 import com.privanor.Rutils.Effect.MeteorCrash;
 import com.privanor.Rutils.Effect.Particles;
 import com.privanor.Rutils.Effect.Shockwave;
@@ -13,6 +14,8 @@ import com.privanor.Rutils.graphic.ObjLoader;
 import com.privanor.SpaceJewels3D.graphic.Camera;
 import com.privanor.SpaceJewels3D.graphic.EffectsController;
 import com.privanor.stubs.StandInGL;
+
+import java.nio.FloatBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,10 +97,26 @@ public class GraphicsRulesTest {
 				50, 10f, false, false, false, null);
 		burst.calculate();
 		assertFalse(burst.isFinished());
+		// Each of a particle's three vertices gets its color and alpha.
+		FloatBuffer colors = Play.field(burst, "colorBuffer");
+		for (int vertex = 0; vertex < 3; vertex++) {
+			assertEquals(1f, colors.get(49 * 12 + vertex * 4), 0);
+			assertTrue(colors.get(49 * 12 + vertex * 4 + 3) > 0f);
+		}
 		burst.calculate();
 		burst.calculate();
 		assertTrue(burst.isFinished());
 		burst.reset();
 		assertFalse(burst.isFinished());
+
+		// Only the second particle lives: the draw still reaches it.
+		float[] energy = Play.field(burst, "energy");
+		for (int i = 0; i < 50; i++)
+			energy[i] = i == 1 ? 1f : 0f;
+		burst.calculate();
+		assertEquals(2, (int) Play.field(burst, "activeQuantity"));
+
+		// Two frames within the same millisecond.
+		assertEquals(5000, new FpsCounter(5).newFrame());
 	}
 }

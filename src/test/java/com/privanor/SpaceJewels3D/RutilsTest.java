@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import com.privanor.Rutils.Const;
 import com.privanor.Rutils.Coord.Coord3f;
@@ -16,6 +17,9 @@ import com.privanor.Rutils.FP;
 import com.privanor.Rutils.Quaternion;
 import com.privanor.Rutils.widgets.MultiBar;
 import com.privanor.SpaceJewels3D.graphic.effects.AlignRay;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +59,15 @@ public class RutilsTest {
 		bar.init(4);
 		bar.setValue(3);
 		assertEquals(3, bar.getValue());
-		bar.draw(new Canvas(Bitmap.createBitmap(110, 40, Bitmap.Config.ARGB_8888)));
+		List<Float> rights = new ArrayList<>();
+		bar.draw(new Canvas(Bitmap.createBitmap(110, 40, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+				rights.add(right);
+			}
+		});
+		// The background, then three bars side by side up to the right edge.
+		assertEquals(List.of(110f, 36f, 73f, 110f), rights);
 
 		Quaternion quarterTurn = new Quaternion();
 		quarterTurn.fromAxis(new Coord3f(0, 0, 2), (float) Math.PI / 2);
@@ -72,5 +84,15 @@ public class RutilsTest {
 		assertEquals(0.6f, vector.x / Coord3i.SCALE, 1e-4);
 		assertEquals(0.8f, vector.y / Coord3i.SCALE, 1e-4);
 		assertEquals(3 << 15, FP.sqrt(9 << 14));
+
+		// Products of 16.16 values are taken in 64 bits and scaled back: 2 x 3 = 6.
+		Coord3i two = new Coord3i(2 << 16, 0, 0);
+		Coord3i three = new Coord3i(0, 3 << 16, 0);
+		assertEquals(6 << 16, two.crossProductWith(three).z);
+		Coord3i cross = new Coord3i();
+		two.crossProductWith(three, cross);
+		assertEquals(6 << 16, cross.z);
+		Coord3i twos = new Coord3i(2 << 16, 2 << 16, 2 << 16);
+		assertEquals(12 << 16, twos.dotProductWith(twos));
 	}
 }

@@ -139,20 +139,20 @@ public class Coord3i {
 	
 	public Coord3i crossProductWith(Coord3i that) {
 		Coord3i result = new Coord3i();
-		result.x = this.y * that.z - this.z * that.y;
-		result.y = this.z * that.x - this.x * that.z;
-		result.z = this.x * that.y - this.y * that.x;
+		result.x = (int) ((((long) this.y) * that.z - ((long) this.z) * that.y) >> 16);
+		result.y = (int) ((((long) this.z) * that.x - ((long) this.x) * that.z) >> 16);
+		result.z = (int) ((((long) this.x) * that.y - ((long) this.y) * that.x) >> 16);
 		return result;
 	}
 	
 	public int dotProductWith(Coord3i that) {
-		return this.x * that.x + this.y * that.y + this.z * that.z;
+		return (int) ((((long) this.x) * that.x + ((long) this.y) * that.y + ((long) this.z) * that.z) >> 16);
 	}
 	
 	public void crossProductWith(Coord3i that, Coord3i result) {
-		result.x = this.y * that.z - this.z * that.y;
-		result.y = this.z * that.x - this.x * that.z;
-		result.z = this.x * that.y - this.y * that.x;
+		result.x = (int) ((((long) this.y) * that.z - ((long) this.z) * that.y) >> 16);
+		result.y = (int) ((((long) this.z) * that.x - ((long) this.x) * that.z) >> 16);
+		result.z = (int) ((((long) this.x) * that.y - ((long) this.y) * that.x) >> 16);
 	}
 	
 	public void oppose() {

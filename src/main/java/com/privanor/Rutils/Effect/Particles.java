@@ -22,8 +22,8 @@ public class Particles extends Effect {
 	private Coord3f eggSourceSize, angles, relativeSpeed; // zone ou le point est genere ;
 													// dispersion ; puis decalage de speed
 													// en absolu
-	private int quantity, activeQuantity; // nombre de particules et nombre de particules actives
-											// (pour le drawArray)
+	private int quantity, activeQuantity; // nombre de particules et nombre a dessiner, jusqu'a
+											// la derniere active (pour le drawArray)
 	private int regenerationProbability; // ln de quantity
 	private float attenuation; // coefficient d'attenuation
 	private boolean continuous, linked; // regeneration continue ; type de trace
@@ -149,25 +149,25 @@ public class Particles extends Effect {
 				// Fire goes blue above 0.8 energy, red above 0.5, then yellow.
 				if (color == "fire") {
 					if (e[i] > 0.8f) {
-						col.put(i * 4, 0f);
-						col.put(i * 4 + 1, 0f);
-						col.put(i * 4 + 2, 1f);
+						putColor(i, 0, 0f);
+						putColor(i, 1, 0f);
+						putColor(i, 2, 1f);
 					} else if (e[i] > 0.5f) {
-						col.put(i * 4, 1f);
-						col.put(i * 4 + 1, 0f);
-						col.put(i * 4 + 2, 0f);
+						putColor(i, 0, 1f);
+						putColor(i, 1, 0f);
+						putColor(i, 2, 0f);
 					} else {
-						col.put(i * 4, 1f);
-						col.put(i * 4 + 1, 1f);
-						col.put(i * 4 + 2, 0f);
+						putColor(i, 0, 1f);
+						putColor(i, 1, 1f);
+						putColor(i, 2, 0f);
 					}
 				} else if (color == "bunsen") {
 					// Red and green fade as energy cubed; 0.5 energy gives 0.125.
-					col.put(i * 4, e[i] * e[i] * e[i]);
-					col.put(i * 4 + 1, e[i] * e[i] * e[i]);
+					putColor(i, 0, e[i] * e[i] * e[i]);
+					putColor(i, 1, e[i] * e[i] * e[i]);
 				}
 				// Alpha follows energy, so particles fade out as they die.
-				col.put(i * 4 + 3, e[i]);
+				putColor(i, 3, e[i]);
 			}
 
 			else {
@@ -189,13 +189,14 @@ public class Particles extends Effect {
 				onEffectEnd();
 		}
 
-		// Counts live particles; draw takes that many entries from the start of the buffers.
+		// One past the last live particle; draw takes the entries up to it, and the dead ones among
+		// them have alpha 0 or less, so they don't show.
 		activeQuantity = 0;
 
 		if (linked) {
 			for (i = 0; i < n; i++) { // update position
 				if (e[i] > 0f) {
-					activeQuantity += 1;
+					activeQuantity = i + 1;
 					vert.put(i * 3, px[i]);
 					vert.put(i * 3 + 1, py[i]);
 					vert.put(i * 3 + 2, pz[i]);
@@ -204,7 +205,7 @@ public class Particles extends Effect {
 		} else {
 			for (i = 0; i < n; i++) {
 				if (e[i] > 0f) {
-					activeQuantity += 1;
+					activeQuantity = i + 1;
 					// Small triangle in the Y/Z plane around the particle, offset by SIZE.
 					vert.put(i * 9, px[i]);
 					vert.put(i * 9 + 1, py[i] + SIZE);
@@ -259,40 +260,51 @@ public class Particles extends Effect {
 		speedY[i] = relativeSpeed.y + alea2(angles.y);
 		speedZ[i] = relativeSpeed.z + alea2(angles.z);
 		if (color == "mix") {
-			colorBuffer.put(i * 4, alea(0f, 0.7f));
-			colorBuffer.put(i * 4 + 1, alea(0f, 0.7f));
-			colorBuffer.put(i * 4 + 2, alea(0f, 0.7f));
+			putColor(i, 0, alea(0f, 0.7f));
+			putColor(i, 1, alea(0f, 0.7f));
+			putColor(i, 2, alea(0f, 0.7f));
 		}
 
 		else if (color == "yellow") {
-			colorBuffer.put(i * 4, alea(0f, 1f));
-			colorBuffer.put(i * 4 + 1, alea(0f, 1f));
-			colorBuffer.put(i * 4 + 2, alea(0f, 0f));
+			putColor(i, 0, alea(0f, 1f));
+			putColor(i, 1, alea(0f, 1f));
+			putColor(i, 2, alea(0f, 0f));
 		}
 
 		else if (color == "blue") {
-			colorBuffer.put(i * 4, alea(0f, 0f));
-			colorBuffer.put(i * 4 + 1, alea(0f, 0f));
-			colorBuffer.put(i * 4 + 2, alea(0f, 1f));
+			putColor(i, 0, alea(0f, 0f));
+			putColor(i, 1, alea(0f, 0f));
+			putColor(i, 2, alea(0f, 1f));
 		}
 
 		else if (color == "bunsen") {
-			colorBuffer.put(i * 4, alea(0f, 1f));
-			colorBuffer.put(i * 4 + 1, alea(0f, 1f));
-			colorBuffer.put(i * 4 + 2, alea(0f, 1f));
+			putColor(i, 0, alea(0f, 1f));
+			putColor(i, 1, alea(0f, 1f));
+			putColor(i, 2, alea(0f, 1f));
 		}
 
 		else if (color == "fire") {
-			colorBuffer.put(i * 4, alea(0f, 0f));
-			colorBuffer.put(i * 4 + 1, alea(0f, 0f));
-			colorBuffer.put(i * 4 + 2, alea(0f, 1f));
+			putColor(i, 0, alea(0f, 0f));
+			putColor(i, 1, alea(0f, 0f));
+			putColor(i, 2, alea(0f, 1f));
 		}
 
 		else {
-			colorBuffer.put(i * 4, alea(0f, 1f));
-			colorBuffer.put(i * 4 + 1, alea(0f, 1f));
-			colorBuffer.put(i * 4 + 2, alea(0f, 1f));
+			putColor(i, 0, alea(0f, 1f));
+			putColor(i, 1, alea(0f, 1f));
+			putColor(i, 2, alea(0f, 1f));
 		}
+	}
+
+	/**
+	 * Sets one color component of particle i: once when linked, else on each of its three vertices.
+	 */
+	private void putColor(int i, int component, float value) {
+		if (linked)
+			colorBuffer.put(i * 4 + component, value);
+		else
+			for (int v = 0; v < 3; v++)
+				colorBuffer.put(i * 12 + v * 4 + component, value);
 	}
 
 	public void setSpeed(Coord3f newSpeed) {

@@ -37,7 +37,7 @@ public class MultiBar extends View {
 		final int V_MARGIN = 5;
 		canvas.drawRect(0, 0, WIDTH, HEIGHT, backgroundPaint);
 		for (int i=0; i<value; i++) {
-			canvas.drawRect(i*WIDTH/(max-1), V_MARGIN, WIDTH/(max-1), HEIGHT-V_MARGIN, barPaint);
+			canvas.drawRect(i*WIDTH/(max-1), V_MARGIN, (i+1)*WIDTH/(max-1), HEIGHT-V_MARGIN, barPaint);
 		}
 	}
 
