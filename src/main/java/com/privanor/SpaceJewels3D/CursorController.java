@@ -40,11 +40,11 @@ public class CursorController {
 		} else if (sharedGraphPosition.y>7.5f) {
 			sharedGraphPosition.y=7.5f;
 		}
-		boardPosition=(Cell.convertToBoard(sharedGraphPosition.x, sharedGraphPosition.y));
-		// Copies into the existing objects instead of replacing them, so references already handed
-		// out by the getters keep seeing the new position.
+		// Keeps the cell before the move, copied into the existing object instead of replacing it,
+		// so a reference already handed out by the getter sees it.
 		previousBoardPosition.x=boardPosition.x;
 		previousBoardPosition.y=boardPosition.y;
+		boardPosition=(Cell.convertToBoard(sharedGraphPosition.x, sharedGraphPosition.y));
 		graphPosition.x=Cell.convertFromBoard(boardPosition.x,boardPosition.y).x;
 		graphPosition.y=Cell.convertFromBoard(boardPosition.x,boardPosition.y).y;
 	}

@@ -228,8 +228,8 @@ public class Level {
 
 			// Create new cells on top of the column
 
-			for (row = 0; board.get(BoardLogic.id(row, column)).isEscaping()
-					|| board.get(BoardLogic.id(row, column)).isDropped(); row++) {
+			for (row = 0; row < 8 && (board.get(BoardLogic.id(row, column)).isEscaping()
+					|| board.get(BoardLogic.id(row, column)).isDropped()); row++) {
 				// The slots left at the top get new cells that start at row -1 and fall in. The
 				// old cell moves to the tail.
 				int index = BoardLogic.id(row, column);

@@ -104,6 +104,13 @@ public class BoardRulesTest {
 		assertEquals(Cell.FALLING, above.state);
 		for (int row = 0; row < 3; row++)
 			assertFalse(before.contains(level.getCells().get(BoardLogic.id(row, 0))));
+
+		// A whole column of $ leaves, and eight new cells fall in.
+		level = new Level(board("00$", "08$", "16$", "24$", "32$", "40$", "48$", "56$"));
+		before = new ArrayList<>(level.getCells());
+		assertEquals(8, level.findMatches().get(0).quantity);
+		for (int row = 0; row < 8; row++)
+			assertFalse(before.contains(level.getCells().get(BoardLogic.id(row, 0))));
 	}
 
 	@Test
@@ -140,6 +147,8 @@ public class BoardRulesTest {
 		assertFalse(player.getChosenSwap().requested);
 		cursor.sharedGraphPosition.x = 6.5f;
 		cursor.setPosition();
+		assertEquals(7, (int) cursor.getPreviousBoardPosition().y);
+		assertEquals(6, (int) cursor.getBoardPosition().y);
 		cursor.clic();
 		assertEquals(-1, (int) cursor.getSelectedCell());
 		Swap swap = player.getChosenSwap();
