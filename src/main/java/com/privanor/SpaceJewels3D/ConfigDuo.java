@@ -157,6 +157,17 @@ public class ConfigDuo extends Activity {
 	}	
 
 
+	/**
+	 * Back on this screen after onStop saved, so the next launch() or onStop() saves the new
+	 * choices again.
+	 */
+	@Override
+	protected void onRestart(){
+		super.onRestart();
+		doNotSaveAgain = false;
+	}
+
+
 	@Override
 	protected void onStop(){
 		super.onStop();
@@ -165,7 +176,7 @@ public class ConfigDuo extends Activity {
 
 
 	private void saveSettings() {
-		// Writes at most once per activity instance. Whichever of launch() or onStop() runs first
+		// Writes at most once per visit to the screen. Whichever of launch() or onStop() runs first
 		// does the save.
 		if(!doNotSaveAgain){
 			doNotSaveAgain = true;

@@ -52,7 +52,7 @@ public class GameDuo extends Activity implements GameScreen{
 	private TextView fpsIndic;
 	private boolean fpsCounter;
 	private ProgressDialog progressDialog;
-	private boolean gameContinues;
+	private volatile boolean gameContinues;
 	private SoundManager soundManager;
 	private boolean noToasts;
 	public float timeCoef;
@@ -447,6 +447,8 @@ public class GameDuo extends Activity implements GameScreen{
 		myGLView.onPause();
 		// Stops the loop thread. It runs again only when endProgress is called.
 		gameContinues=false;
+		// onResume shows a new loading dialog.
+		progressDialog.dismiss();
 		
 		//Retrieve preferences from the memory
 		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);

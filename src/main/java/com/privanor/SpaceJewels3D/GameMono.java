@@ -42,7 +42,7 @@ public class GameMono extends Activity implements GameScreen {
 	private SoundManager soundManager;
 	private boolean noToasts;
 	private ProgressDialog progressDialog;
-	private boolean gameContinues;
+	private volatile boolean gameContinues;
 	public float timeCoef;
 
 	private boolean fpsCounter;
@@ -279,6 +279,8 @@ public class GameMono extends Activity implements GameScreen {
 
 		// Stops the loop thread. It runs again only when endProgress is called.
 		gameContinues = false;
+		// onResume shows a new loading dialog.
+		progressDialog.dismiss();
 
 		// Save game
 

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -136,7 +137,12 @@ public class DuelGameTest {
 
 		Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
 		menu.findViewById(R.id.menu_button_resume).performClick();
-		screen = opened(menu, GameDuo.class);
+		// Left while still loading, then back: the first loading dialog goes, a new one shows.
+		screen = Robolectric.buildActivity(GameDuo.class, shadowOf(menu).getNextStartedActivity()).create().start()
+				.resume();
+		Dialog first = ShadowDialog.getLatestDialog();
+		screen.pause().resume().visible();
+		assertFalse(first.isShowing());
 		loaded(screen.get());
 		assertEquals(board, ((Level) field(screen.get(), "level")).backupToString());
 		player2 = field(screen.get(), "player2");

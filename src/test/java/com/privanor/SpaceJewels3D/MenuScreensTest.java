@@ -172,6 +172,8 @@ public class MenuScreensTest {
 		setup = screen.get();
 		assertEquals(R.id.radio_game_mode_pvc, ((RadioGroup) setup.findViewById(R.id.radiogroup_game_mode))
 				.getCheckedRadioButtonId());
+		// Left and come back to: what is changed then is kept too.
+		screen.pause().stop().restart().resume();
 		((EditText) setup.findViewById(R.id.entry_player1)).setText("Ann");
 		setup.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Menu.class.getName(), next(setup).getComponent().getClassName());

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 and 13 in a solo game: score, countdown and high scores, then save and resume. */
@@ -102,7 +104,12 @@ public class SoloGameTest {
 
 		Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
 		menu.findViewById(R.id.menu_button_resume).performClick();
-		screen = opened(menu, GameMono.class);
+		// Left while still loading, then back: the first loading dialog goes, a new one shows.
+		screen = Robolectric.buildActivity(GameMono.class, shadowOf(menu).getNextStartedActivity()).create().start()
+				.resume();
+		Dialog first = ShadowDialog.getLatestDialog();
+		screen.pause().resume().visible();
+		assertFalse(first.isShowing());
 		loaded(screen.get());
 		assertEquals(board, screen.get().level.backupToString());
 		assertEquals(score, screen.get().playersController.getScore());
