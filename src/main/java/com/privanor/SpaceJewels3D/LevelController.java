@@ -40,8 +40,8 @@ public class LevelController {
 		this.game = game;
 		this.soundManager = soundManager;
 
-		// Hint timing uses the calling thread's CPU time, not wall-clock time.
-		hintLastTime = SystemClock.currentThreadTimeMillis();
+		// Hint timing uses the device's uptime clock, so the delay counts while the loop sleeps.
+		hintLastTime = SystemClock.uptimeMillis();
 
 		needAlignCheck = true;
 		busy = false;
@@ -83,10 +83,10 @@ public class LevelController {
 			if (!hinting) {
 				// After 4000 ms with moves available, one possible swap is picked at random and
 				// highlighted on every tick until the next match check.
-				if (SystemClock.currentThreadTimeMillis() - hintLastTime > 4000
+				if (SystemClock.uptimeMillis() - hintLastTime > 4000
 						&& (swapsLeft.size() > 0)) {
 					hinting = true;
-					hintLastTime = SystemClock.currentThreadTimeMillis();
+					hintLastTime = SystemClock.uptimeMillis();
 					hintSwap = swapsLeft.get(rand.nextInt(swapsLeft.size()));
 				}
 			}
@@ -118,7 +118,7 @@ public class LevelController {
 				game.displayToast(R.string.info_manadrain);
 			}
 
-			hintLastTime = SystemClock.currentThreadTimeMillis();
+			hintLastTime = SystemClock.uptimeMillis();
 			hinting = false;
 		}
 

@@ -216,6 +216,7 @@ public class Obj3D {
 					GLES11.glDrawArrays(GLES11.GL_TRIANGLES, 0, arraySize);
   			        GLES11.glFrontFace(GLES10.GL_CCW);
 					GLES11.glDrawArrays(GLES11.GL_TRIANGLES, 0, arraySize);
+  			    	GLES10.glDisable(GLES10.GL_ALPHA_TEST);
   			    	GLES10.glDisable(GLES10.GL_BLEND);
 				} else {
 					GLES11.glDrawArrays(GLES11.GL_TRIANGLES, 0, arraySize);
@@ -236,6 +237,7 @@ public class Obj3D {
 					GLES11.glDrawElements(GLES11.GL_TRIANGLES, arraySize, GLES11.GL_UNSIGNED_SHORT, indexBuffer);
     			    GLES11.glFrontFace(GLES10.GL_CCW);
 					GLES11.glDrawElements(GLES11.GL_TRIANGLES, arraySize, GLES11.GL_UNSIGNED_SHORT, indexBuffer);
+  			    	GLES10.glDisable(GLES10.GL_ALPHA_TEST);
   			    	GLES10.glDisable(GLES10.GL_BLEND);
 				} else {
 					Log.d("sr3d-d", "GLES11.glDrawElements() start");
@@ -272,11 +274,13 @@ public class Obj3D {
 		// Alpha is every fourth float from index 3, so capacity 8 updates indices 3 and 7.
 		final int size = colorBuffer.capacity();
 		for(int i=3 ;i<size ;i+=4) colorBuffer.put(i,alpha);
-		// Uploads the whole color buffer again as dynamic data to the buffer object named by
-		// colorBufferIndex.
-		GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, colorBufferIndex);
-		GLES11.glBufferData(GLES11.GL_ARRAY_BUFFER, size*4, colorBuffer, GLES11.GL_DYNAMIC_DRAW);
-		GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, 0);
+		// With buffer objects, uploads the whole color buffer again as dynamic data to the buffer
+		// object named by colorBufferIndex; vertex arrays read colorBuffer directly.
+		if (usingVBO) {
+			GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, colorBufferIndex);
+			GLES11.glBufferData(GLES11.GL_ARRAY_BUFFER, size*4, colorBuffer, GLES11.GL_DYNAMIC_DRAW);
+			GLES11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, 0);
+		}
 	}
 
 	// Loads every deferred object; later objects load in their constructor

@@ -307,6 +307,12 @@ public class ObjLoader {
 			// On a read error, the buffers are built from what was read and the kit is still
 			// cached. Number or token errors are not caught here, and then nothing is cached.
 			e.printStackTrace();
+		} finally {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// Creation des buffers a partir des donnees chargees

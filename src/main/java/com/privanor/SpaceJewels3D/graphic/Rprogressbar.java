@@ -37,6 +37,7 @@ public class Rprogressbar extends View {
 	max = 100;
 	TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Rprogressbar);
 	isVertical = a.getBoolean(0, false);
+	a.recycle();
     }
 
     @Override
@@ -57,7 +58,7 @@ public class Rprogressbar extends View {
 	    canvas.drawRect(0, 0, 110, 40, backgroundPaint);
 	    if (max > 0 && percent >= 0) {
 		//Draw bar with percent
-		canvas.drawRect(5, 5, percent, 35, barPaint);
+		canvas.drawRect(5, 5, 5 + percent, 35, barPaint);
 		//Draw text
 		canvas.drawText(progress / 1000 + "s", 70, 27, textPaint);
 	    } else {

@@ -163,7 +163,8 @@ public class HighScore
 		public String toString()
 		{
 			String toReturn = new String();
-			toReturn += name;
+			// A ';' in the name would split the entry on reload, so it is stored as ','.
+			toReturn += name.replace(';', ',');
 			toReturn += ";";
 			toReturn += value;
 			toReturn += ";";
