@@ -5,6 +5,7 @@ import static com.privanor.SpaceJewels3D.Play.leave;
 import static com.privanor.SpaceJewels3D.Play.loaded;
 import static com.privanor.SpaceJewels3D.Play.opened;
 import static com.privanor.SpaceJewels3D.Play.prefs;
+import static com.privanor.SpaceJewels3D.Play.reopenedWhileLoading;
 import static com.privanor.SpaceJewels3D.Play.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -137,12 +137,7 @@ public class DuelGameTest {
 
 		Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
 		menu.findViewById(R.id.menu_button_resume).performClick();
-		// Left while still loading, then back: the first loading dialog goes, a new one shows.
-		screen = Robolectric.buildActivity(GameDuo.class, shadowOf(menu).getNextStartedActivity()).create().start()
-				.resume();
-		Dialog first = ShadowDialog.getLatestDialog();
-		screen.pause().resume().visible();
-		assertFalse(first.isShowing());
+		screen = reopenedWhileLoading(menu, GameDuo.class);
 		loaded(screen.get());
 		assertEquals(board, ((Level) field(screen.get(), "level")).backupToString());
 		player2 = field(screen.get(), "player2");

@@ -1,6 +1,7 @@
 package com.privanor.SpaceJewels3D;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,20 @@ final class Play {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/**
+	 * Opens the game screen that the given one started, leaves it while it still loads (its view
+	 * not yet laid out) and comes back: the first loading dialog goes, a new one shows.
+	 */
+	static <T extends Activity> ActivityController<T> reopenedWhileLoading(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create().start().resume();
+		Dialog first = ShadowDialog.getLatestDialog();
+		controller.pause().resume().visible();
+		assertFalse(first.isShowing());
+		return controller;
 	}
 
 	/**

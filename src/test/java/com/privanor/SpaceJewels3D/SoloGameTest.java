@@ -6,6 +6,7 @@ import static com.privanor.SpaceJewels3D.Play.leave;
 import static com.privanor.SpaceJewels3D.Play.loaded;
 import static com.privanor.SpaceJewels3D.Play.opened;
 import static com.privanor.SpaceJewels3D.Play.prefs;
+import static com.privanor.SpaceJewels3D.Play.reopenedWhileLoading;
 import static com.privanor.SpaceJewels3D.Play.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 and 13 in a solo game: score, countdown and high scores, then save and resume. */
@@ -104,12 +103,7 @@ public class SoloGameTest {
 
 		Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
 		menu.findViewById(R.id.menu_button_resume).performClick();
-		// Left while still loading, then back: the first loading dialog goes, a new one shows.
-		screen = Robolectric.buildActivity(GameMono.class, shadowOf(menu).getNextStartedActivity()).create().start()
-				.resume();
-		Dialog first = ShadowDialog.getLatestDialog();
-		screen.pause().resume().visible();
-		assertFalse(first.isShowing());
+		screen = reopenedWhileLoading(menu, GameMono.class);
 		loaded(screen.get());
 		assertEquals(board, screen.get().level.backupToString());
 		assertEquals(score, screen.get().playersController.getScore());

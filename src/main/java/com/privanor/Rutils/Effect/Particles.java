@@ -130,9 +130,8 @@ public class Particles extends Effect {
 		ex = accelerationX;
 		ey = accelerationY;
 		ez = accelerationZ;
-		FloatBuffer vert, col;
+		FloatBuffer vert;
 		vert = vertexBuffer;
-		col = colorBuffer;
 
 		for (i = 0; i < n; i++) {
 			if (e[i] > 0f) {
