@@ -22,6 +22,8 @@ import com.privanor.Rutils.Coord.Coord2f;
 import com.privanor.Rutils.Effect.SoundManager;
 import com.privanor.stubs.StandInGL;
 
+import java.util.ConcurrentModificationException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,19 @@ public class BoardViewTest {
 		return false;
 	}
 
+	/**
+	 * Whether the game's pool played the sound. A read that meets the game loop thread playing
+	 * another sound is made again.
+	 */
+	private static boolean played(SoundPool sounds, int sound) {
+		while (true)
+			try {
+				return shadowOf(sounds).wasResourcePlayed(sound);
+			} catch (ConcurrentModificationException e) {
+				// the loop thread added to the played list while it was read
+			}
+	}
+
 	@Test
 	public void touchesDpadTrackballAndVolumeKeysDriveTheBoard() {
 		ActivityController<GameMono> screen = SoloGameTest.solo(20);
@@ -69,14 +84,14 @@ public class BoardViewTest {
 		assertEquals(BoardLogic.id(row, column), (int) cursor.getSelectedCell());
 		touch(view, row, column + 1);
 		assertEquals(-1, (int) cursor.getSelectedCell());
-		until(() -> shadowOf(sounds).wasResourcePlayed(R.raw.sound_error), 5);
+		until(() -> played(sounds, R.raw.sound_error), 5);
 		assertEquals(board, game.level.backupToString());
 
 		Swap swap = game.level.getSwaps().get(0);
 		touch(view, swap.getP1().x, swap.getP1().y);
 		touch(view, swap.getP2().x, swap.getP2().y);
 		until(() -> game.playersController.getScore() > 0, 20);
-		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sound_swapping));
+		assertTrue(played(sounds, R.raw.sound_swapping));
 
 		touch(view, 4, 4);
 		assertEquals(BoardLogic.id(4, 4), (int) cursor.getSelectedCell());
