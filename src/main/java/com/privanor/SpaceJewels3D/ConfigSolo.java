@@ -54,7 +54,7 @@ public class ConfigSolo extends Activity {
 		name.setText(settings.getString("p1Name", getString(R.string.player1_defaultname)));
 		fpsCounter.setChecked(settings.getBoolean("fpscounter", false));
 		// When nothing is stored, max/2 = 10 is read as seconds, which puts the bar at progress 0.
-		timerTime = settings.getInt("timerTime", (int) ( (timerSeekBar.getMax())/2 ));
+		timerTime = settings.getInt("timerTime", timerSeekBar.getMax() / 2);
 		// A negative value means no limit, shown by the last bar position.
 		if(timerTime<0){
 			timerSeekBar.setProgress(timerSeekBar.getMax());

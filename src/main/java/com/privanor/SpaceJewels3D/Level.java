@@ -109,9 +109,7 @@ public class Level {
 	}
 
 	public boolean swap(Swap swap) {
-		return swap(((Integer) swap.getP1().x).intValue(),
-				((Integer) swap.getP1().y).intValue(), ((Integer) swap.getP2().x)
-						.intValue(), ((Integer) swap.getP2().y).intValue());
+		return swap(swap.getP1().x, swap.getP1().y, swap.getP2().x, swap.getP2().y);
 	}
 
 	public boolean swap(int p1x, int p1y, int p2x, int p2y) {

@@ -37,8 +37,7 @@ public class LevelControllerSolo extends LevelController {
 		boolean z;
 		if (maxRemainingTime > 0) {
 			// check for the time bonus
-			remainingTime += (long) ((PlayersControllerMono) this.playersController)
-					.getTimeBonusMilli();
+			remainingTime += ((PlayersControllerMono) this.playersController).getTimeBonusMilli();
 
 			currentTime = SystemClock.uptimeMillis();
 			// The guard ensures the timer only ever counts down, never up.

@@ -79,9 +79,9 @@ public class ObjLoader {
 	}
 
 	public class Segment {
-		public Coord3f a = new Coord3f();;
-		public Coord3f b = new Coord3f();;
-		public Coord3f normal = new Coord3f();;
+		public Coord3f a = new Coord3f();
+		public Coord3f b = new Coord3f();
+		public Coord3f normal = new Coord3f();
 	}
 
 	// Map contenant toutes les VertexArrayKit lues

@@ -157,7 +157,7 @@ public class GameRenderer extends Activity implements GLSurfaceView.Renderer {
     public void drawCell(GL10 gl, Cell cell, int currIndex) {
 	GLES10.glPushMatrix();
 	GLES10.glTranslatef(cell.position.x, cell.position.y, cell.position.z);
-	GLES10.glScalef((float) 0.6, (float) 0.6, (float) 0.6);
+	GLES10.glScalef(0.6f, 0.6f, 0.6f);
 	GLES10.glRotatef(angle, 0, 0, 1);
 	//if it's the selectedCell, make it grow and shrink !
 	if (currIndex == selectedCell) {

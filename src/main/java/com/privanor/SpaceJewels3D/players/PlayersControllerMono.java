@@ -42,7 +42,7 @@ public class PlayersControllerMono extends PlayersController
         // Several matches in one batch add 10 points and 3 seconds of time bonus.
         if(m.size() > 1)
         {
-            game.displayToast(new StringBuilder(String.valueOf(m.size())).append(game.getString(R.string.info_nalignatonce)).toString());
+            game.displayToast(m.size() + game.getString(R.string.info_nalignatonce));
             score += 10;
             timeBonus += 3;
         }
@@ -61,7 +61,7 @@ public class PlayersControllerMono extends PlayersController
             timeBonus += quantity;
             
             if(quantity > 3)
-                game.displayToast(new StringBuilder(String.valueOf(game.getString(R.string.info_longalign))).append(quantity).toString());
+                game.displayToast(game.getString(R.string.info_longalign) + quantity);
         }
         
         // This counts non-empty batches in a row, for the combo bonus.

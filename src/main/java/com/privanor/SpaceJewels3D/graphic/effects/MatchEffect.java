@@ -26,7 +26,6 @@ public abstract class MatchEffect extends Effect
     public MatchEffect(Cell _cell)
     {
         cell = _cell;
-        effectsController = effectsController;
         // cell.type indexes the shared model table, so it must be 0 to 6. loadObj3D must have run
         // first, or the table is still null.
         obj3d = obj3dArray[cell.type];
