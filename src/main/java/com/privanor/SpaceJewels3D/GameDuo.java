@@ -63,7 +63,7 @@ public class GameDuo extends Activity implements GameScreen{
 		super.onCreate(savedInstanceState);
 	
 		//Retrieve preferences from the memory
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences(CONST.PREFS_NAME, MODE_PRIVATE);
 		
 	    //Set up the views
 	    setContentView(R.layout.main);
@@ -344,7 +344,7 @@ public class GameDuo extends Activity implements GameScreen{
 			}).setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					//Retrieve preferences from the memory
-					SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+					SharedPreferences settings = getSharedPreferences(CONST.PREFS_NAME, MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					// Exit clears the saved-game flag that onResume sets to 1. Play again leaves
 					// it set.
@@ -416,7 +416,7 @@ public class GameDuo extends Activity implements GameScreen{
 		myGLView.onResume();
 
 		//Retrieve preferences from the memory
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences(CONST.PREFS_NAME, MODE_PRIVATE);
 		// The stored index chooses the tip shown now, then moves to the next one and wraps to 0
 		// after the last. For example, with 5 tips, index 4 becomes 0.
 		int tipIndex = settings.getInt("tipindex", 0);
@@ -451,7 +451,7 @@ public class GameDuo extends Activity implements GameScreen{
 		progressDialog.dismiss();
 		
 		//Retrieve preferences from the memory
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences(CONST.PREFS_NAME, MODE_PRIVATE);
 
 		// store the game state
 		SharedPreferences.Editor editor = settings.edit();

@@ -53,7 +53,7 @@ public class GameMono extends Activity implements GameScreen {
 		this.setContentView(R.layout.main_mono);
 
 		// Get Settings
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile",
+		SharedPreferences settings = getSharedPreferences(CONST.PREFS_NAME,
 				MODE_PRIVATE);
 		String cells = settings.getString("cells", "");
 		noToasts = settings.getBoolean("settings_notoasts", false);
@@ -241,7 +241,7 @@ public class GameMono extends Activity implements GameScreen {
 		myGLView.onResume();
 		
 		// Get Settings
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(CONST.PREFS_NAME, MODE_PRIVATE);
 		int tipIndex = settings.getInt("tipindex",0);
 
 		CharSequence[] tips = getResources().getTextArray(R.array.tips);
@@ -284,7 +284,7 @@ public class GameMono extends Activity implements GameScreen {
 
 		// Save game
 
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile",
+		SharedPreferences settings = getSharedPreferences(CONST.PREFS_NAME,
 				MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
@@ -352,7 +352,7 @@ public class GameMono extends Activity implements GameScreen {
 								public void onClick(DialogInterface dialog,
 										int id) {
 									SharedPreferences settings = getSharedPreferences(
-											"MyPrefsFile", MODE_PRIVATE);
+											CONST.PREFS_NAME, MODE_PRIVATE);
 
 									SharedPreferences.Editor editor = settings
 											.edit();

@@ -38,41 +38,32 @@ public class Level {
 		dir = new Coord3f();
 
 		board = new ArrayList<Cell>();
-		int type;
 		for (int line = 0; line < 8; line++) {
 			for (int column = 0; column < 8; column++) {
 				switch (level.charAt(line * 8 + column)) {
 				case 'R':
-					type = 0;
-					board.add(new Cell(type, line, column));
+					board.add(new Cell(Cell.RED, line, column));
 					break;
 				case 'G':
-					type = 1;
-					board.add(new Cell(type, line, column));
+					board.add(new Cell(Cell.GREEN, line, column));
 					break;
 				case 'B':
-					type = 2;
-					board.add(new Cell(type, line, column));
+					board.add(new Cell(Cell.BLUE, line, column));
 					break;
 				case 'Y':
-					type = 3;
-					board.add(new Cell(type, line, column));
+					board.add(new Cell(Cell.YELLOW, line, column));
 					break;
 				case '$':
-					type = 4;
-					board.add(new Cell(type, line, column));
+					board.add(new Cell(Cell.MONEY, line, column));
 					break;
 				case '*':
-					type = 5;
-					board.add(new Cell(type, line, column));
+					board.add(new Cell(Cell.STAR, line, column));
 					break;
 				case '&':
-					type = 6;
-					board.add(new Cell(type, line, column));
+					board.add(new Cell(Cell.MUSHROOM, line, column));
 					break;
 				case '?':
-					type = 7;
-					board.add(new Cell(type, line, column));
+					board.add(new Cell(Cell.UNKNOWN, line, column));
 					break;
 				}
 			}
@@ -261,16 +252,16 @@ public class Level {
 					busy = true;
 			}
 
-			if (cell.state == 4
-					|| cell.state == 5) {
+			if (cell.state == Cell.STABLE
+					|| cell.state == Cell.DISPOSABLE) {
 				continue;
 			}
 
 			// Update speed and make it fall to its destination from the top of
 			// the board
-			cell.speed += cell.acceleration * 0.05F;
+			cell.speed += cell.acceleration * CONST.FRAME_DURATION_S;
 
-			float dist = cell.speed * 0.05F;
+			float dist = cell.speed * CONST.FRAME_DURATION_S;
 			dir.x = cell.getDestination().x - cell.position.x;
 			dir.y = cell.getDestination().y - cell.position.y;
 			dir.z = cell.getDestination().z - cell.position.z;
@@ -316,28 +307,28 @@ public class Level {
 		for (int i = 0; i < 64; i++) {
 
 			switch (board.get(i).type) {
-			case 0:
+			case Cell.RED:
 				string += 'R';
 				break;
-			case 1:
+			case Cell.GREEN:
 				string += 'G';
 				break;
-			case 2:
+			case Cell.BLUE:
 				string += 'B';
 				break;
-			case 3:
+			case Cell.YELLOW:
 				string += 'Y';
 				break;
-			case 4:
+			case Cell.MONEY:
 				string += '$';
 				break;
-			case 5:
+			case Cell.STAR:
 				string += '*';
 				break;
-			case 6:
+			case Cell.MUSHROOM:
 				string += '&';
 				break;
-			case 7:
+			case Cell.UNKNOWN:
 				string += '?';
 				break;
 			}

@@ -50,7 +50,7 @@ public class LevelController {
 		this.swapsLeft = new ArrayList<Swap>();
 
 		hinting = false;
-		EffectsController.matchEffect = 0;
+		EffectsController.matchEffect = EffectsController.TAKE_OFF;
 	}
 
 	public boolean update() {
@@ -83,7 +83,7 @@ public class LevelController {
 			if (!hinting) {
 				// After 4000 ms with moves available, one possible swap is picked at random and
 				// highlighted on every tick until the next match check.
-				if (SystemClock.uptimeMillis() - hintLastTime > 4000
+				if (SystemClock.uptimeMillis() - hintLastTime > CONST.HINT_DELAY
 						&& (swapsLeft.size() > 0)) {
 					hinting = true;
 					hintLastTime = SystemClock.uptimeMillis();

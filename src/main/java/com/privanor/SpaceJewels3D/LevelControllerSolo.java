@@ -29,7 +29,7 @@ public class LevelControllerSolo extends LevelController {
 		remainingTime = maxRemainingTime;
 		lastTime = SystemClock.uptimeMillis();
 		
-		EffectsController.matchEffect = 1;
+		EffectsController.matchEffect = EffectsController.GROW;
 	}
 	
 	public boolean update() {

@@ -89,7 +89,7 @@ public class Menu extends Activity
 	private View.OnClickListener mSettingsListener = new View.OnClickListener() {
 		public void onClick(View v)
 		{
-			final SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+			final SharedPreferences settings = getSharedPreferences(CONST.PREFS_NAME, MODE_PRIVATE);
 			// The order must match the items of R.array.settings and the switch cases below. Item
 			// 4 is stored negated, so it shows checked when "settings_no-vbo" is false.
 			final boolean[] checkedItems = new boolean[] { settings.getBoolean("settings_sound_on", true),
@@ -103,7 +103,7 @@ public class Menu extends Activity
 						public void onClick(final DialogInterface dialog, final int which,
 								final boolean isChecked)
 						{
-							final SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+							final SharedPreferences settings = getSharedPreferences(CONST.PREFS_NAME, MODE_PRIVATE);
 							final SharedPreferences.Editor editor = settings.edit();
 							// which is the item index, in the same order as checkedItems. Item 4
 							// is written negated to keep "settings_no-vbo" inverted.
@@ -166,7 +166,7 @@ public class Menu extends Activity
 
 		setContentView(R.layout.menu);
 
-		final SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		final SharedPreferences settings = getSharedPreferences(CONST.PREFS_NAME, MODE_PRIVATE);
 		// Runs once. clear() wipes every stored preference, including any saved game, before the
 		// flag is set to false.
 		if (settings.getBoolean("settings_firsttime2", true))

@@ -95,8 +95,8 @@ public class MyGLView extends GLSurfaceView
 		{
 			// Each trackball event moves the cursor by twice its reported offset. y is subtracted
 			// because the cursor's y axis points up.
-			preciseCursor.x += event.getX() * 2;
-			preciseCursor.y -= event.getY() * 2;
+			preciseCursor.x += event.getX() * CONST.TRACKBALL_SPEED;
+			preciseCursor.y -= event.getY() * CONST.TRACKBALL_SPEED;
 			cursorController.setPosition();
 		}
 		renderer.setCursorDisplay(true);

@@ -17,7 +17,7 @@ public class MeteorCrash extends Effect {
   
   public MeteorCrash(float initHeight, int boardSizeX, int boardSizeY) {
     this.initHeight = initHeight;
-    acceleration = new Coord3f(0, 0, -9.81f);// 9.81f due to gravitational acceleration
+    acceleration = new Coord3f(0, 0, -Particles.GRAVITY);
     relativePosition = new Coord3f();
     speed = new Coord3f();
     this.boardSizeX = boardSizeX;

@@ -23,9 +23,9 @@ public class Healing extends Action
 		int nDeletedMoney = 0;
 		for (int i = 0; i < cells.size(); i++)
 		{
-			// Every type 4 cell is dropped. Each one heals 3 on top of a flat 5, so 3 such cells
+			// Every money cell is dropped. Each one heals 3 on top of a flat 5, so 3 such cells
 			// heal 3*3+5 = 14.
-			if (cells.get(i).type == 4)
+			if (cells.get(i).type == Cell.MONEY)
 			{
 				nDeletedMoney++;
 				cells.get(i).drop();

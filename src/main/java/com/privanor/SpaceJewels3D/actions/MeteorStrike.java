@@ -1,6 +1,7 @@
 package com.privanor.SpaceJewels3D.actions;
 
 import com.privanor.Rutils.Effect.MeteorCrash;
+import com.privanor.SpaceJewels3D.CONST;
 import com.privanor.SpaceJewels3D.Cell;
 import com.privanor.SpaceJewels3D.R;
 
@@ -20,9 +21,9 @@ public class MeteorStrike extends Action
 
 		for (int i = 0; i < cells.size(); i++)
 		{
-			// Each type 5 cell is dropped and costs the inactive player 3 health, so 4 such cells
+			// Each star cell is dropped and costs the inactive player 3 health, so 4 such cells
 			// deal 12. With none, damage is 0 but fall() still runs.
-			if (cells.get(i).type == 5)
+			if (cells.get(i).type == Cell.STAR)
 			{
 				nDeletedStars++;
 				cells.get(i).drop();
@@ -34,7 +35,7 @@ public class MeteorStrike extends Action
 		playersController.getInactivePlayer().setHealth(playersController.getInactivePlayer().getHealth() - nDeletedStars * 3);
 
 		MeteorCrash crash;
-		crash = new MeteorCrash(5f, 8, 8);
+		crash = new MeteorCrash(5f, CONST.LEVEL_SIZE_X, CONST.LEVEL_SIZE_Y);
 		
 		effectsController.addEffect(crash);
 	}

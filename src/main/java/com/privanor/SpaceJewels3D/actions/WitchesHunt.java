@@ -19,11 +19,11 @@ public class WitchesHunt extends Action
 		ArrayList<Cell> cells = level.getCells();
 		for (int i = 0; i < cells.size(); i++)
 		{
-			// Matching cells are only retyped to 4, not dropped, and fall() is not called. Each
+			// Matching cells are only retyped to money, not dropped, and fall() is not called. Each
 			// one gets a small shockwave at its position.
-			if (cells.get(i).type == 0 && cells.get(i).state == 4)
+			if (cells.get(i).type == Cell.RED && cells.get(i).state == Cell.STABLE)
 			{
-				cells.get(i).type = 4;
+				cells.get(i).type = Cell.MONEY;
 
 				Shockwave shockwave;
 				shockwave = new Shockwave(2f, 2f, Const.rotMatShockwave);

@@ -8,6 +8,7 @@ import com.privanor.Rutils.Effect.Effect;
 import com.privanor.Rutils.Effect.EffectsControllerInterface;
 import com.privanor.Rutils.Effect.HintFire;
 import com.privanor.Rutils.Effect.Particles;
+import com.privanor.SpaceJewels3D.CONST;
 import com.privanor.SpaceJewels3D.Cell;
 import com.privanor.SpaceJewels3D.Level;
 import com.privanor.SpaceJewels3D.LevelController;
@@ -59,7 +60,7 @@ public class EffectsController implements EffectsControllerInterface
 		
 		if(matchEffect == TAKE_OFF)
 		{
-			matchParticles = new Particles(new Coord3f(0.2f, 0.2f, 0.2f), new Coord3f(0f, 0f, -10f), new Coord3f(0f, 0f, 0f), "fire", 200, 2f, false, true, true, null);
+			matchParticles = new Particles(new Coord3f(0.2f, 0.2f, 0.2f), new Coord3f(0f, 0f, -10f), new Coord3f(0f, 0f, 0f), "fire", CONST.N_MATCH_PARTICLES, 2f, false, true, true, null);
 		}
 	}
 	

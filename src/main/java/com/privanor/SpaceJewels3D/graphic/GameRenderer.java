@@ -16,6 +16,7 @@ import com.privanor.Rutils.FpsCounter;
 import com.privanor.Rutils.graphic.Background;
 import com.privanor.Rutils.graphic.Obj3D;
 import com.privanor.Rutils.graphic.ObjLoader;
+import com.privanor.SpaceJewels3D.CONST;
 import com.privanor.SpaceJewels3D.Cell;
 import com.privanor.SpaceJewels3D.CursorController;
 import com.privanor.SpaceJewels3D.GameScreen;
@@ -74,7 +75,7 @@ public class GameRenderer extends Activity implements GLSurfaceView.Renderer {
 	this.playersController = game.getPlayersController();
 	this.cursorController = cursorController;
 	this.cursorGraph = cursorController.getGraphPosition();
-	SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+	SharedPreferences settings = context.getSharedPreferences(CONST.PREFS_NAME, MODE_PRIVATE);
 	Obj3D.noVBO = settings.getBoolean("settings_no-vbo", false);
 	this.specialRotation = specialRotation;
 	this.topviewTouchonly = topviewTouchonly;
@@ -83,7 +84,7 @@ public class GameRenderer extends Activity implements GLSurfaceView.Renderer {
 	camera = new Camera();
 	background = new Background(10.0f);
 	Const.packagename = "com.privanor.SpaceJewels3D";
-	Const.frameDurationSec = 0.05f;
+	Const.frameDurationSec = CONST.FRAME_DURATION_S;
 	Const.meteorID = R.raw.meteorite;
 	Const.stormID = R.raw.storm;
 	Const.shockwaveID = R.raw.shockwave;
@@ -183,7 +184,7 @@ public class GameRenderer extends Activity implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 	// Re-read on each surface creation, so the current setting applies to the models built below.
-	SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+	SharedPreferences settings = context.getSharedPreferences(CONST.PREFS_NAME, MODE_PRIVATE);
 	Obj3D.noVBO = settings.getBoolean("settings_no-vbo", false);
 	GLES10.glDisable(GL10.GL_DITHER);
 	GLES10.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_FASTEST);

@@ -36,7 +36,7 @@ public class Rprogressbar extends View {
 	progress = 50;
 	max = 100;
 	TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Rprogressbar);
-	isVertical = a.getBoolean(0, false);
+	isVertical = a.getBoolean(R.styleable.Rprogressbar_vertical, false);
 	a.recycle();
     }
 

@@ -3,6 +3,7 @@ package com.privanor.SpaceJewels3D.players;
 import android.os.SystemClock;
 
 import com.privanor.SpaceJewels3D.BoardLogic;
+import com.privanor.SpaceJewels3D.CONST;
 import com.privanor.SpaceJewels3D.Cell;
 import com.privanor.SpaceJewels3D.Level;
 import com.privanor.SpaceJewels3D.Swap;
@@ -59,7 +60,7 @@ public class Computer extends Player
         
         
         // Unless noDelay is set, the computer waits more than 1000 ms before each move.
-        if(!noDelay && SystemClock.uptimeMillis() - startTime <= 1000)
+        if(!noDelay && SystemClock.uptimeMillis() - startTime <= CONST.ANSWER_DELAY)
             return new Swap(false);
         
         swaps = logic.swapsLeft(board);

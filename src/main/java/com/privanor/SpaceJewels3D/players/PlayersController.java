@@ -1,6 +1,7 @@
 package com.privanor.SpaceJewels3D.players;
 
 import com.privanor.Rutils.Effect.SoundManager;
+import com.privanor.SpaceJewels3D.Cell;
 import com.privanor.SpaceJewels3D.GameScreen;
 import com.privanor.SpaceJewels3D.LevelController;
 import com.privanor.SpaceJewels3D.Match;
@@ -77,27 +78,27 @@ public abstract class PlayersController
                 // This counts cells, not matches. A 3-cell and a 4-cell match add 7.
                 numberOfMatchThisTurn += m.get(i).quantity;
                 
-                // Types 0 to 3 add mana, 5 damages the other player (none in single play), and 6
-                // heals. Other types only add to the count.
+                // Red to yellow add mana, stars damage the other player (none in single play), and
+                // mushrooms heal. Other types only add to the count.
                 switch (m.get(i).type)
                 {
-                    case 0 :
+                    case Cell.RED :
                         current.redMana += m.get(i).quantity;
                         break;
-                    case 1 :
+                    case Cell.GREEN :
                         current.greenMana += m.get(i).quantity;
                         break;
-                    case 2 :
+                    case Cell.BLUE :
                         current.blueMana += m.get(i).quantity;
                         break;
-                    case 3 :
+                    case Cell.YELLOW :
                         current.yellowMana += m.get(i).quantity;
                         break;
-                    case 5 : //Damage the other player
+                    case Cell.STAR : //Damage the other player
                         if(getInactivePlayer() != null)
                             getInactivePlayer().setHealth(getInactivePlayer().getHealth() - m.get(i).quantity);
                         break;
-                    case 6 : //Heal the current player
+                    case Cell.MUSHROOM : //Heal the current player
                         current.setHealth(current.getHealth() + m.get(i).quantity);
                         break;
                 }
@@ -116,7 +117,7 @@ public abstract class PlayersController
                 else
                     soundManager.playSound(R.raw.sound_align1);
                 
-                if(EffectsController.matchEffect == 0)
+                if(EffectsController.matchEffect == EffectsController.TAKE_OFF)
                     soundManager.playSound(R.raw.sound_takeoff);
             }
         }

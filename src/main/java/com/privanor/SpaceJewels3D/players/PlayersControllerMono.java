@@ -1,6 +1,7 @@
 package com.privanor.SpaceJewels3D.players;
 
 import com.privanor.Rutils.Effect.SoundManager;
+import com.privanor.SpaceJewels3D.Cell;
 import com.privanor.SpaceJewels3D.GameScreen;
 import com.privanor.SpaceJewels3D.LevelController;
 import com.privanor.SpaceJewels3D.Match;
@@ -51,9 +52,9 @@ public class PlayersControllerMono extends PlayersController
         {
             int quantity = m.get(i).quantity;
             
-            // Type 4 scores 3 per cell and other types 2, so a 5-cell type 4 match gives 15. Each
+            // Money scores 3 per cell and other types 2, so a 5-cell money match gives 15. Each
             // cell also adds 1 second.
-            if(m.get(i).type == 4)
+            if(m.get(i).type == Cell.MONEY)
                 score += quantity * 3;
             else
                 score += quantity * 2;

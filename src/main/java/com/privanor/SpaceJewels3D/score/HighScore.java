@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.Time;
 
+import com.privanor.SpaceJewels3D.CONST;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -26,7 +28,7 @@ public class HighScore
 		scores = new ArrayList<Score>();
 
 		this.context = context;
-		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = context.getSharedPreferences(CONST.PREFS_NAME, Context.MODE_PRIVATE);
 
 		String highscore = settings.getString(prefsKey, "");
 
@@ -97,7 +99,7 @@ public class HighScore
 		}
 
 		// Storage in shared preferences.
-		SharedPreferences settings = context.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = context.getSharedPreferences(CONST.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(prefsKey, sc);
 		editor.commit();

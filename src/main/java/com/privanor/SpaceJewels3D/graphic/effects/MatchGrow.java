@@ -16,7 +16,7 @@ public class MatchGrow extends MatchEffect
     public static final float SCALE_MAX = 3.0f;
 
     //Members
-    private float scale = 0.6f;
+    private float scale = SCALE_INIT;
     private float progress = 0.0f;
 
     //Methods
