@@ -126,30 +126,30 @@ public class GameDuo extends Activity implements GameScreen{
 			actions2.add(new Healing());
 		}
 		
-		String tempName=settings.getString("p1Name",getString(R.string.player1_defaultname));
-		int tempAvatar = settings.getInt("p1Avatar", R.drawable.icon);
-		int tempMHP=settings.getInt("p1Maxhealth", 100);
-		Action[] tempActions=actions1.toArray(new Action[actions1.size()]);
+		String p1Name=settings.getString("p1Name",getString(R.string.player1_defaultname));
+		int p1Avatar = settings.getInt("p1Avatar", R.drawable.icon);
+		int p1MaxHealth=settings.getInt("p1Maxhealth", 100);
+		Action[] p1Actions=actions1.toArray(new Action[actions1.size()]);
 		
-		String tempName2=settings.getString("p2Name",getString(R.string.player2_defaultname));
-		int tempAvatar2 = settings.getInt("p2Avatar", R.drawable.icon);
-		int tempMHP2=settings.getInt("p2Maxhealth", 100);
-		Action[] tempActions2=actions2.toArray(new Action[actions2.size()]);
+		String p2Name=settings.getString("p2Name",getString(R.string.player2_defaultname));
+		int p2Avatar = settings.getInt("p2Avatar", R.drawable.icon);
+		int p2MaxHealth=settings.getInt("p2Maxhealth", 100);
+		Action[] p2Actions=actions2.toArray(new Action[actions2.size()]);
 		
 		// The game mode is stored as the id of the radio button chosen on the configuration
 		// screen.
 		switch(settings.getInt("gameMode", -1)){
 		case(R.id.radio_game_mode_pvp):
-			player1=new Human(tempName,tempAvatar,tempMHP,tempActions);
-			player2=new Human(tempName2,tempAvatar2,tempMHP2,tempActions2);
+			player1=new Human(p1Name,p1Avatar,p1MaxHealth,p1Actions);
+			player2=new Human(p2Name,p2Avatar,p2MaxHealth,p2Actions);
 			break;
 		case(R.id.radio_game_mode_pvc):
-			player1=new Human(tempName,tempAvatar,tempMHP,tempActions);
-			player2=new Computer(level,tempName2,tempAvatar2,tempMHP2,tempActions2,noAIDelay);
+			player1=new Human(p1Name,p1Avatar,p1MaxHealth,p1Actions);
+			player2=new Computer(level,p2Name,p2Avatar,p2MaxHealth,p2Actions,noAIDelay);
 			break;
 		case(R.id.radio_game_mode_cvc):
-			player1=new Computer(level,tempName,tempAvatar,tempMHP,tempActions,noAIDelay);
-			player2=new Computer(level,tempName2,tempAvatar2,tempMHP2,tempActions2,noAIDelay);
+			player1=new Computer(level,p1Name,p1Avatar,p1MaxHealth,p1Actions,noAIDelay);
+			player2=new Computer(level,p2Name,p2Avatar,p2MaxHealth,p2Actions,noAIDelay);
 			break;
 		}
 
@@ -212,8 +212,8 @@ public class GameDuo extends Activity implements GameScreen{
 		
 		TextView name1 = (TextView) findViewById(R.id.name1);
 		TextView name2 = (TextView) findViewById(R.id.name2);
-		name1.setText(tempName);
-		name2.setText(tempName2);
+		name1.setText(p1Name);
+		name2.setText(p2Name);
 		
 		fpsIndic = (TextView) findViewById(R.id.indic_fps);
 		if(!fpsCounter){

@@ -34,7 +34,7 @@ public class LevelControllerSolo extends LevelController {
 	
 	public boolean update() {
 		super.update();
-		boolean z;
+		boolean gameContinues;
 		if (maxRemainingTime > 0) {
 			// check for the time bonus
 			remainingTime += ((PlayersControllerMono) this.playersController).getTimeBonusMilli();
@@ -52,12 +52,12 @@ public class LevelControllerSolo extends LevelController {
 				remainingTime = maxRemainingTime;
 
 			// The game ends once the remaining time reaches zero.
-			z = remainingTime > 0;
+			gameContinues = remainingTime > 0;
 		} else {
-			z = true;
+			gameContinues = true;
 		}
 		
-		return z;
+		return gameContinues;
 	}
 
 	public int getRemainingTime() {

@@ -35,7 +35,7 @@ public class Particles extends Effect {
 	float accelerationX, accelerationY, accelerationZ; // facultatif
 
 	public Particles(Coord3f ellipsoid, Coord3f speed, Coord3f angle, String coloration, int number,
-			float decround, boolean gravity, boolean continui, boolean lie, float[] rotMat) {
+			float attenuation, boolean gravity, boolean continuous, boolean linked, float[] rotMat) {
 		eggSourceSize = ellipsoid;
 		relativeSpeed = speed;
 		angles = angle;
@@ -45,26 +45,26 @@ public class Particles extends Effect {
 		// in 5 chance per roll. A quantity of 1 or 2 gives 0, and the modulo then throws
 		// ArithmeticException.
 		regenerationProbability = (int) Math.log(quantity);
-		attenuation = decround;
-		continuous = continui;
-		linked = lie;
+		this.attenuation = attenuation;
+		this.continuous = continuous;
+		this.linked = linked;
 		orientation = rotMat;
 
 		rand = new Random();
 
-		float[] temp, temp1; // conteneurs temporaires
+		float[] vertices, colors;
 		// Linked uses one vertex (3 floats) and one RGBA color (4 floats) per particle. Unlinked
 		// uses three vertices (9 floats) and 12 color floats.
 		if (linked) {
-			temp = new float[number * 3];
-			temp1 = new float[number * 4];
+			vertices = new float[number * 3];
+			colors = new float[number * 4];
 		} else {
-			temp = new float[number * 9];
-			temp1 = new float[number * 12];
+			vertices = new float[number * 9];
+			colors = new float[number * 12];
 		}
 
-		vertexBuffer = Utils.makeFloatBuffer(temp);
-		colorBuffer = Utils.makeFloatBuffer(temp1);
+		vertexBuffer = Utils.makeFloatBuffer(vertices);
+		colorBuffer = Utils.makeFloatBuffer(colors);
 
 		energy = new float[quantity];
 		positionX = new float[quantity];

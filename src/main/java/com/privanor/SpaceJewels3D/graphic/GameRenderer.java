@@ -258,8 +258,8 @@ public class GameRenderer extends Activity implements GLSurfaceView.Renderer {
     /**
      * onDrawFrame overwrites this every frame from cursorController.
      */
-    public void setSelectedCell(int selectedCol) {
-	this.selectedCell = selectedCol;
+    public void setSelectedCell(int selectedCell) {
+	this.selectedCell = selectedCell;
     }
 
     public Coord2f getGridCoordinates() {

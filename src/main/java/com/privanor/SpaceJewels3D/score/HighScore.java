@@ -35,19 +35,19 @@ public class HighScore
 		// The stored format is entries joined by ";;", each "name;value;date". An empty preference
 		// yields one empty entry, which fails the three-field check, so the list starts empty.
 		// Entries with a non-numeric value are skipped.
-		String[] tabtmp1 = highscore.split(";;");
-		String[] tabtmp2;
-		for (int i=0; i<tabtmp1.length;i++)
+		String[] entries = highscore.split(";;");
+		String[] fields;
+		for (int i=0; i<entries.length;i++)
 		{
-			tabtmp2 = tabtmp1[i].split(";");
-			if (tabtmp2.length == 3)
+			fields = entries[i].split(";");
+			if (fields.length == 3)
 			{
 				// The stored date is in RFC 2445 format.
-				Time tempDate = new Time();
-				tempDate.parse(tabtmp2[2]);
+				Time date = new Time();
+				date.parse(fields[2]);
 				try
 				{
-					scores.add(new Score(tabtmp2[0], Integer.parseInt(tabtmp2[1]), tempDate));
+					scores.add(new Score(fields[0], Integer.parseInt(fields[1]), date));
 				}
 				catch (NumberFormatException e)
 				{
@@ -67,12 +67,12 @@ public class HighScore
 	public boolean addScore(String name, int value)
 	{
 		boolean inserted = false;
-		Time tempDate = new Time();
-		tempDate.setToNow();
-		Score tempScore = new Score(name, value, tempDate);
+		Time date = new Time();
+		date.setToNow();
+		Score newScore = new Score(name, value, date);
 
 		// Add the new score to the scores list.
-		scores.add(tempScore);
+		scores.add(newScore);
 
 		// Sort the new list and if we're above maxsize, drop the lowest score.
 		Collections.sort(scores, Collections.reverseOrder());
@@ -81,7 +81,7 @@ public class HighScore
 			// After the descending sort the lowest score sits at index MAX_SIZE. If that is the
 			// new score itself (checked by identity), it is dropped and false is returned without
 			// rewriting the stored list.
-			if (scores.get(MAX_SIZE) != tempScore)
+			if (scores.get(MAX_SIZE) != newScore)
 				inserted = true;
 			scores.remove(MAX_SIZE);
 			if (!inserted)
