@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 14, 15 and 16: the board's input, the 3D view and the sound, in a running solo game. */
+/** The board's input, the 3D view and the sound, in a running solo game. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardViewTest {
 

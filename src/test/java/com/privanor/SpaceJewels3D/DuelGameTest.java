@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11 and 13 in a duel: the game loop, the spells, and save and resume. */
+/** A duel: the game loop, the spells, and save and resume. */
 @RunWith(RobolectricTestRunner.class)
 public class DuelGameTest {
 

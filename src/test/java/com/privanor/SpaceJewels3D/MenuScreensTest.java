@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 9: the splash, the menu and its dialogs, and both setup screens. */
+/** The splash, the menu and its dialogs, and both setup screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 

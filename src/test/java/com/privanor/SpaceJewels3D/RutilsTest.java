@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the Rutils helpers that the game itself does not call. */
+/** The Rutils helpers that the game itself does not call. */
 @RunWith(RobolectricTestRunner.class)
 public class RutilsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13 in a solo game: score, countdown and high scores, then save and resume. */
+/** A solo game: score, countdown and high scores, then save and resume. */
 @RunWith(RobolectricTestRunner.class)
 public class SoloGameTest {
 
