@@ -139,9 +139,7 @@ public class Coord3i {
 	
 	public Coord3i crossProductWith(Coord3i that) {
 		Coord3i result = new Coord3i();
-		result.x = (int) ((((long) this.y) * that.z - ((long) this.z) * that.y) >> 16);
-		result.y = (int) ((((long) this.z) * that.x - ((long) this.x) * that.z) >> 16);
-		result.z = (int) ((((long) this.x) * that.y - ((long) this.y) * that.x) >> 16);
+		crossProductWith(that, result);
 		return result;
 	}
 	
