@@ -71,9 +71,14 @@ final class Play {
 
 	/** Opens the screen that the given one started, with the intent it started it with. */
 	static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> screen) {
+		return started(from, screen).setup();
+	}
+
+	/** The screen that the given one started, built with its intent but not yet created. */
+	private static <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup();
+		return Robolectric.buildActivity(screen, intent);
 	}
 
 	/**
@@ -81,9 +86,7 @@ final class Play {
 	 * not yet laid out) and comes back: the first loading dialog goes, a new one shows.
 	 */
 	static <T extends Activity> ActivityController<T> reopenedWhileLoading(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create().start().resume();
+		ActivityController<T> controller = started(from, screen).create().start().resume();
 		Dialog first = ShadowDialog.getLatestDialog();
 		controller.pause().resume().visible();
 		assertFalse(first.isShowing());
